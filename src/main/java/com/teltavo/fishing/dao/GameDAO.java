@@ -60,6 +60,14 @@ public class GameDAO extends SQLiteOpenHelper {
 		+ " INTEGER DEFAULT 0," + "offsetY"
 		+ " INTEGER DEFAULT 0);";
 
+	/**
+	 * The player's progress: the highest level reached on each stage, one row per stage.
+	 */
+	private static final String CREATE_TABLE_GAME_LEVEL_PROGRESS = "CREATE TABLE "
+		+ GameLevelProgressData.TABLE_NAME + " (" + GameLevelProgressData.STAGE
+		+ " INTEGER DEFAULT 0," + GameLevelProgressData.LEVEL
+		+ " INTEGER DEFAULT 0);";
+
 	// Values: id, name, type (1 = fish, 2 = rubbish), points, damage, speed,
 	// drawable, reversed drawable
 	private static final String[] POPULATE_TABLE_GAME_CATCHABLES = new String[] {
@@ -227,6 +235,8 @@ public class GameDAO extends SQLiteOpenHelper {
 
 		// Create table for sound settings and high scores
 		db.execSQL(CREATE_TABLE_GAME_PREFS);
+		// Create table for level progress
+		db.execSQL(CREATE_TABLE_GAME_LEVEL_PROGRESS);
 		// Create table for catchables
 		db.execSQL(CREATE_TABLE_GAME_CATCHABLES);
 		//Create table for wave names
