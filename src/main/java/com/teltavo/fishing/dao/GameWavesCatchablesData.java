@@ -59,6 +59,7 @@ public class GameWavesCatchablesData extends GameDAO {
 		}
 
 		db.close();
+		mWavesCatchablesDataCache.put(waveId, wavesCatchablesData);
 		return wavesCatchablesData;
 	}
 

@@ -2,6 +2,7 @@ package com.teltavo.fishing.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -118,4 +119,9 @@ public class DataTest {
 		assertEquals(1, count(progress, GameLevelProgressData.TABLE_NAME));
 	}
 
+	@Test
+	public void waveCatchablesAreReadOnceAndCached() {
+		GameWavesCatchablesData data = new GameWavesCatchablesData(context);
+		assertSame(data.getWavesCatchablesData(7), data.getWavesCatchablesData(7));
+	}
 }
