@@ -33,9 +33,6 @@ public class Main extends Activity
         
         // Get preferences.
         mSoundEnabled = mGamePrefsData.isSoundEnabled();
-        // Scores are read from prefs only here, so onResume shows the values loaded at creation.
-        mScoreTime = mGamePrefsData.getScoreTime();
-        mScoreFreePlay = mGamePrefsData.getScoreFreePlay();
         
         // Set static variables according to preferences retrieved above.
         Sound.setSoundEnabled(mSoundEnabled);
@@ -110,6 +107,10 @@ public class Main extends Activity
     }
     
     private void updateScores() {
+        // Read the stored scores each time, so a high score saved by a game shows on return.
+        mScoreTime = mGamePrefsData.getScoreTime();
+        mScoreFreePlay = mGamePrefsData.getScoreFreePlay();
+        
         // Set UI textViews to the score values.
         TextView scoreTimeText = (TextView) findViewById(R.id.scoreTimeText);
         TextView scoreFreePlayText = (TextView) findViewById(R.id.scoreFreePlayText);
