@@ -403,7 +403,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     	    		mLastFishId++;
     	    		
     	    		// get catchable data
-    	    		catchableData = mGameCatchables.get(waveElement.get(0));
+    	    		catchableData = mGameCatchables.get(waveElement.get(1));
     	    		if (catchableData != null && catchableData.size() > 0) {
     	    		
     	    			// set the catchable resource according to direction
