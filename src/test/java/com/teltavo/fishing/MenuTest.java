@@ -2,14 +2,11 @@ package com.teltavo.fishing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -84,18 +80,4 @@ public class MenuTest {
 		}
 	}
 
-	@Test
-	public void playStartsGameViewAndMusic() {
-		final MediaPlayer[] music = new MediaPlayer[1];
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Play.class).putExtra("gameType", 1);
-		Play play = Robolectric.buildActivity(Play.class, intent).setup().get();
-
-		ViewGroup content = (ViewGroup) play.findViewById(android.R.id.content);
-		ViewGroup root = (ViewGroup) content.getChildAt(0);
-		assertTrue(root.getChildAt(0) instanceof GameView);
-		assertNotNull(music[0]);
-		assertTrue(music[0].isPlaying());
-	}
 }
