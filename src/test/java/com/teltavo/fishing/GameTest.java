@@ -2,7 +2,6 @@ package com.teltavo.fishing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -129,6 +128,12 @@ public class GameTest {
 			}
 		}
 
+		boolean active(GameCatchable c) {
+			synchronized (surface) {
+				return catchables().containsKey(c.getId());
+			}
+		}
+
 		List<GameCatchable> matching(Predicate<GameCatchable> kind) {
 			synchronized (surface) {
 				List<GameCatchable> found = new ArrayList<GameCatchable>();
@@ -228,8 +233,8 @@ public class GameTest {
 		Game game = new Game(1);
 
 		// waves from the database cross the screen
-		GameCatchable swimmer = game.matching(c -> true).isEmpty() ? null : game.matching(c -> true).get(0);
-		assertNotNull(swimmer);
+		waitFor("a wave", 2000, () -> !game.matching(c -> true).isEmpty());
+		GameCatchable swimmer = game.matching(c -> true).get(0);
 		int startX = swimmer.getX();
 		waitFor("a catchable to swim", 2000, () -> swimmer.getX() != startX);
 		assertEquals(swimmer.getDirection() == 1, swimmer.getX() < startX);
@@ -244,7 +249,7 @@ public class GameTest {
 		GameCatchable fish = game.hookAndRelease(1, c -> c.getPoints() > 0).get(0);
 		assertTrue(game.line().isRetracting());
 		waitFor("the fish to be carried up", 2000, () -> fish.isHooked() && fish.getY() < 200);
-		waitFor("the fish to be landed", 3000, () -> !game.catchables().containsKey(fish.getId()));
+		waitFor("the fish to be landed", 3000, () -> !game.active(fish));
 		int score = fish.getPoints();
 		assertEquals(score, (int) game.get("mPlayerScore"));
 		assertEquals(score, new GamePrefsData(game.play).getScoreTime());
@@ -252,7 +257,7 @@ public class GameTest {
 		waitFor("the line to deploy again", 2000, () -> game.line().isDeployed());
 
 		List<GameCatchable> two = game.hookAndRelease(2, c -> c.getPoints() > 0);
-		waitFor("two fish to be landed", 3000, () -> game.catchables().isEmpty() || !game.catchables().containsKey(two.get(1).getId()));
+		waitFor("two fish to be landed", 3000, () -> !game.active(two.get(0)));
 		score += two.get(0).getPoints() + two.get(1).getPoints() + 2 * 5;
 		assertEquals(score, (int) game.get("mPlayerScore"));
 		assertEquals("2x COMBO BONUS", game.get("mLastScrollMessage"));
@@ -295,7 +300,7 @@ public class GameTest {
 			for (GameCatchable c : game.matching(c -> true))
 				assertEquals(10, c.getDamage());
 			GameCatchable rubbish = game.hookAndRelease(1, c -> true).get(0);
-			waitFor("the rubbish to be landed", 3000, () -> !game.catchables().containsKey(rubbish.getId()));
+			waitFor("the rubbish to be landed", 3000, () -> !game.active(rubbish));
 			assertEquals(health, boat.getHealth());
 		}
 		assertTrue(soundPlayed(R.raw.crash));
@@ -318,7 +323,7 @@ public class GameTest {
 		Game timed = new Game(1);
 		Game free = new Game(2);
 		GameCatchable fish = timed.hookAndRelease(1, c -> c.getPoints() > 0).get(0);
-		waitFor("the fish to be landed", 3000, () -> !timed.catchables().containsKey(fish.getId()));
+		waitFor("the fish to be landed", 3000, () -> !timed.active(fish));
 
 		waitFor("the time-out", 125000, () -> shadowOf(timed.play).getDialogById(Play.DIALOG_ID_OUT_OF_TIME) != null);
 		assertTrue(timed.<Long>get("mGameTimeElapsed") >= 120000);
