@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -292,8 +293,9 @@ public class GameTest {
 	@Test
 	public void rubbishDamagesTheBoatUntilTheGameIsOver() {
 		// every wave holds the rubbish barrel, catchable 9
-		new GameDAO(RuntimeEnvironment.getApplication()).getWritableDatabase()
-				.execSQL("UPDATE gameWavesCatchablesData SET catchableId = ?", new Object[] { 9 });
+		SQLiteDatabase db = new GameDAO(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("UPDATE gameWavesCatchablesData SET catchableId = ?", new Object[] { 9 });
+		db.close();
 		Game game = new Game(2);
 		PlayerUnit boat = game.get("mPlayerUnit");
 		for (int health = 70; health >= 0; health -= 10) {
