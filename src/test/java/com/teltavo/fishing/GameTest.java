@@ -24,6 +24,7 @@ import com.teltavo.fishing.dao.GameDAO;
 import com.teltavo.fishing.dao.GamePrefsData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -197,6 +198,12 @@ public class GameTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	@Before
+	public void soundOnAsInAFreshDatabase() {
+		// Main sets this from the stored preference; static state outlives other tests' menus
+		Sound.setSoundEnabled(true);
 	}
 
 	@After

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -80,4 +82,15 @@ public class MenuTest {
 		}
 	}
 
+	@Test
+	public void playStaysSilentWhileSoundIsOff() {
+		final MediaPlayer[] music = new MediaPlayer[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.soundPref).performClick();
+		Intent intent = new Intent(main, Play.class).putExtra("gameType", 2);
+		Robolectric.buildActivity(Play.class, intent).setup();
+		assertFalse(music[0].isPlaying());
+	}
 }
