@@ -163,10 +163,11 @@ public class GameTest {
 		}
 	}
 
+	/** A private field of target, or a static one where target is a class. */
 	@SuppressWarnings("unchecked")
 	private static <T> T field(Object target, String name) {
 		try {
-			Field f = target.getClass().getDeclaredField(name);
+			Field f = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
 			f.setAccessible(true);
 			return (T) f.get(target);
 		} catch (ReflectiveOperationException e) {
@@ -175,13 +176,7 @@ public class GameTest {
 	}
 
 	private static boolean soundPlayed(int resourceId) {
-		try {
-			Field f = Sound.class.getDeclaredField("mSoundPool");
-			f.setAccessible(true);
-			return shadowOf((SoundPool) f.get(null)).wasResourcePlayed(resourceId);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return shadowOf((SoundPool) field(Sound.class, "mSoundPool")).wasResourcePlayed(resourceId);
 	}
 
 	private static void waitFor(String what, long ms, BooleanSupplier condition) {
@@ -400,6 +395,6 @@ public class GameTest {
 
 		game.controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mMusic).getState());
-		assertNull(field(new Sound(), "mSoundPool"));
+		assertNull(field(Sound.class, "mSoundPool"));
 	}
 }
