@@ -83,18 +83,19 @@ public class FishingLine
 			} else {
 				
 				// Recomputed from the current end each call so every step follows the slope toward
-				// the anchor. Each step moves x one pixel right, so the end closes in only from
-				// the left. Example: anchor (200,100), end (100,300) gives width 100 and height
-				// -200. Each step is x+1, y-2, so ten steps reach (110,280).
+				// the anchor. Each step moves x one pixel toward the anchor, so the end closes in
+				// from either side. Example: anchor (200,100), end (100,300) gives width 100 and
+				// height -200. Each step is x+1, y-2, so ten steps reach (110,280).
 				mWidth = mAnchorX - mEndX;
 				mHeight = mAnchorY - mEndY;
+				int step = (mWidth < 0) ? -1 : 1;
 				/*
 				 * Each step moves the end x position by 1 and the end y
 				 * position by height/width, following the line's slope.
 				 */
 				for (int i = 1; i <= RETRACT_SPEED; i++) {
-					mEndX += 1;
-					mEndY += (mHeight/mWidth);
+					mEndX += step;
+					mEndY += step * (mHeight/mWidth);
 				}
 			}
 		} else if (mDeploying) {

@@ -157,5 +157,12 @@ public class EngineTest {
 		line.setEndY(200);
 		line.recalculateRotateDegrees();
 		assertEquals(45, line.getRotateDegrees());
+
+		// an end to the right of and below the anchor closes in too
+		line = new FishingLine(200, 100, 300, 250);
+		line.setRetracting(true);
+		for (calls = 0; !line.isRetracted() && calls < 100; calls++)
+			line.updateBounds();
+		assertEquals(6, calls);
 	}
 }
