@@ -127,10 +127,11 @@ public class Play extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									// Both dialogs start Main without finishing this activity.
+									// Both dialogs go back to the Main below, closing this activity.
 									Intent i = new Intent(Play.this
 											.getApplicationContext(),
 											Main.class);
+									i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									Play.this.startActivity(i);
 								}
 							});
@@ -145,6 +146,7 @@ public class Play extends Activity {
 						public void onClick(DialogInterface dialog, int id) {
 							Intent i = new Intent(Play.this
 									.getApplicationContext(), Main.class);
+							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							Play.this.startActivity(i);
 						}
 					});

@@ -319,7 +319,10 @@ public class GameTest {
 	private static Intent clickContinue(Game game, AlertDialog dialog) {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(game.play).getNextStartedActivity();
+		Intent toMenu = shadowOf(game.play).getNextStartedActivity();
+		// the menu below comes back and the ended game closes
+		assertTrue((toMenu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		return toMenu;
 	}
 
 	@Test
