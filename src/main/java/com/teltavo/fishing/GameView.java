@@ -301,6 +301,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         public void cleanUp() {
     		mPlayerScore = 0;
     		mLastDrawnPlayerScore = 0;
+     		mGameTimeStart = 0; // doStart takes the new game's start
      		mGameTimeElapsed = 0; // with first kick off, in MS
      		mGameTimeRemaining = GAME_TIME_LENGTH;
      		mActiveCatchables.clear();

@@ -347,6 +347,14 @@ public class GameTest {
 		assertTrue(free.view.getThread().isGameRunning());
 		assertNull(shadowOf(free.play).getDialogById(Play.DIALOG_ID_OUT_OF_TIME));
 
+		// a new surface on the ended game starts a fresh one with the full time
+		timed.surface.destroy();
+		timed.surface.create();
+		int restart = timed.surface.frames;
+		waitFor("frames of the new game", 1000, () -> timed.surface.frames > restart + 5);
+		assertTrue(timed.view.getThread().isGameRunning());
+		assertTrue(timed.<Integer>get("mGameTimeRemaining") >= 119);
+
 		Intent toMenu = clickContinue(timed, dialog);
 		Main menu = Robolectric.buildActivity(Main.class, toMenu).setup().get();
 		assertEquals(Integer.toString(fish.getPoints()),
