@@ -280,8 +280,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          */
         public void unpause() {
             synchronized (mGameSurfaceHolder) {
-            	if (mGameMode != STATE_RUNNING) 
+            	if (mGameMode != STATE_RUNNING) {
             		setState(STATE_RUNNING);
+            		// The clock goes on from the time already played, so the pause is not counted.
+            		mGameTimeStart = System.currentTimeMillis() - mGameTimeElapsed;
+            	}
             }            
         }
         

@@ -386,10 +386,16 @@ public class GameTest {
 		int frames = game.surface.frames;
 		waitFor("more frames", 1000, () -> game.surface.frames > frames + 5);
 		assertEquals(x, swimmer.getX());
+		long elapsed = game.get("mGameTimeElapsed");
+		long pausedAt = System.currentTimeMillis();
+		waitFor("a paused second and a half", 3000, () -> System.currentTimeMillis() > pausedAt + 1500);
 
 		game.play.showAd();
 		game.controller.resume();
 		assertTrue(thread.isGameRunning());
+		int resumed = game.surface.frames;
+		waitFor("frames after resuming", 1000, () -> game.surface.frames > resumed + 5);
+		assertTrue(game.<Long>get("mGameTimeElapsed") < elapsed + 1000); // the paused span does not count
 		assertTrue(mMusic.isPlaying());
 		assertEquals(View.INVISIBLE, game.ad().getVisibility());
 
