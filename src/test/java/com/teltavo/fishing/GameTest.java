@@ -78,6 +78,12 @@ public class GameTest {
 			waitFor("first frames", 5000, () -> surface.frames > 3);
 		}
 
+		/** Waits for the loop to draw a few more frames. */
+		void moreFrames(String what) {
+			int frames = surface.frames;
+			waitFor(what, 1000, () -> surface.frames > frames + 5);
+		}
+
 		ViewGroup root() {
 			return (ViewGroup) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
 		}
@@ -340,8 +346,7 @@ public class GameTest {
 		assertFalse(timed.view.getThread().isGameRunning());
 		List<GameCatchable> left = timed.matching(c -> true);
 		int x = left.get(0).getX();
-		int frames = timed.surface.frames;
-		waitFor("more frames", 1000, () -> timed.surface.frames > frames + 5);
+		timed.moreFrames("more frames");
 		assertEquals(x, left.get(0).getX());
 
 		assertTrue(free.view.getThread().isGameRunning());
@@ -350,8 +355,7 @@ public class GameTest {
 		// a new surface on the ended game starts a fresh one with the full time
 		timed.surface.destroy();
 		timed.surface.create();
-		int restart = timed.surface.frames;
-		waitFor("frames of the new game", 1000, () -> timed.surface.frames > restart + 5);
+		timed.moreFrames("frames of the new game");
 		assertTrue(timed.view.getThread().isGameRunning());
 		assertTrue(timed.<Integer>get("mGameTimeRemaining") >= 119);
 
@@ -383,8 +387,7 @@ public class GameTest {
 		assertFalse(thread.isGameRunning());
 		assertFalse(mMusic.isPlaying());
 		int x = swimmer.getX();
-		int frames = game.surface.frames;
-		waitFor("more frames", 1000, () -> game.surface.frames > frames + 5);
+		game.moreFrames("more frames");
 		assertEquals(x, swimmer.getX());
 		long elapsed = game.get("mGameTimeElapsed");
 		long pausedAt = System.currentTimeMillis();
@@ -393,8 +396,7 @@ public class GameTest {
 		game.play.showAd();
 		game.controller.resume();
 		assertTrue(thread.isGameRunning());
-		int resumed = game.surface.frames;
-		waitFor("frames after resuming", 1000, () -> game.surface.frames > resumed + 5);
+		game.moreFrames("frames after resuming");
 		assertTrue(game.<Long>get("mGameTimeElapsed") < elapsed + 1000); // the paused span does not count
 		assertTrue(mMusic.isPlaying());
 		assertEquals(View.INVISIBLE, game.ad().getVisibility());
@@ -407,8 +409,7 @@ public class GameTest {
 		assertFalse(thread.isAlive());
 		game.surface.create();
 		assertTrue(game.view.getThread() != thread && game.view.getThread().isAlive());
-		int restart = game.surface.frames;
-		waitFor("frames of the new loop", 1000, () -> game.surface.frames > restart + 5);
+		game.moreFrames("frames of the new loop");
 
 		game.controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mMusic).getState());
