@@ -371,9 +371,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		 */
 		private boolean isCatchableOutOfBounds(GameCatchable catchable) {
 			
-			// direction 2 travels right, direction 1 travels left
-			if ((catchable.getDirection() == 2 && catchable.getX() > mScreenXMax) ||
-				(catchable.getDirection() == 1 && catchable.getX() < (0 - catchable.getWidth())))
+			if ((catchable.getDirection() == GameUnit.DIRECTION_RIGHT && catchable.getX() > mScreenXMax) ||
+				(catchable.getDirection() == GameUnit.DIRECTION_LEFT && catchable.getX() < (0 - catchable.getWidth())))
 					return true;
 			
 			return false;
@@ -389,16 +388,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         	int waveId = GameUtils.getRandomNumberWithinRange(1, mGameWaveIds.size());
         	ArrayList<ArrayList<Integer>> waveCatchables = mGameWavesCatchablesData.getWavesCatchablesData(waveId);
         	ArrayList<Integer> catchableData;
-    	    int direction; // travel direction for newly created elements: 1 = left, 2 = right
+    	    int direction; // travel direction for newly created elements
     	    int baseX;
     	    int baseY;
 
     	    if (waveCatchables != null && waveCatchables.size() > 0) {
-    	    	// A draw of 1 means travel left (direction 1), anything else right (direction 2).
-    	    	direction = GameUtils.getRandomNumberWithinRange(Integer.valueOf(0), Integer.valueOf(1)) == 1 ? 
-    					1 : 2;
+    	    	// A draw of 1 means travel left, anything else right.
+    	    	direction = GameUtils.getRandomNumberWithinRange(0, 1) == 1 ? 
+    					GameUnit.DIRECTION_LEFT : GameUnit.DIRECTION_RIGHT;
     	    	// Left-travelling waves start at the right edge, right-travelling ones at x = 10.
-    	    	baseX = (direction == 1) ? mScreenXMax : 10;
+    	    	baseX = (direction == GameUnit.DIRECTION_LEFT) ? mScreenXMax : 10;
     	    	baseY = GameUtils.getRandomNumberWithinRange(mWaveMinY, mWaveMaxY - 10);
     	    	
     	    	for(ArrayList<Integer> waveElement : waveCatchables){
@@ -407,21 +406,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     	    		mLastFishId++;
     	    		
     	    		// get catchable data
-    	    		catchableData = mGameCatchables.get(waveElement.get(1));
+    	    		catchableData = mGameCatchables.get(waveElement.get(GameWavesCatchablesData.FIELD_ID_CATCHABLE_ID));
     	    		if (catchableData != null && catchableData.size() > 0) {
     	    		
     	    			// set the catchable resource according to direction
-			    		int catchableResourceId = (direction == 1) ? 
-			    				catchableData.get(6) : catchableData.get(5);    	    		
+			    		int catchableResourceId = (direction == GameUnit.DIRECTION_LEFT) ? 
+			    				catchableData.get(GameCatchablesData.FIELD_ID_DRAWABLE_REVERSED) : catchableData.get(GameCatchablesData.FIELD_ID_DRAWABLE);    	    		
     	    		
 		    			// create the new catchable and add it to our list
 		    			GameCatchable catchable = new GameCatchable(mGameContext, catchableResourceId);
 		    			catchable.setId(mLastFishId);
-		    			catchable.setPoints(catchableData.get(2));
-			    		catchable.setDamage(catchableData.get(3));
-			    		catchable.setSpeed(catchableData.get(4));
-		    			catchable.setX(waveElement.get(2) + baseX);
-		    			catchable.setY(waveElement.get(3) + baseY);
+		    			catchable.setPoints(catchableData.get(GameCatchablesData.FIELD_ID_POINTS));
+			    		catchable.setDamage(catchableData.get(GameCatchablesData.FIELD_ID_DAMAGE));
+			    		catchable.setSpeed(catchableData.get(GameCatchablesData.FIELD_ID_SPEED));
+		    			catchable.setX(waveElement.get(GameWavesCatchablesData.FIELD_ID_OFFSET_X) + baseX);
+		    			catchable.setY(waveElement.get(GameWavesCatchablesData.FIELD_ID_OFFSET_Y) + baseY);
 		    			catchable.setDirection(direction);
 		    			mActiveCatchables.put(mLastFishId, catchable);
 						    	    	
@@ -635,7 +634,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         	
         	// draw health level
         	canvas.drawLine(mScreenXMax - 90, mPlayerUnit.getY() + mPlayerUnit.getHeight() + 10, 
-        			mScreenXMax - 10 - (80 - mPlayerUnit.getHealth()), 
+        			mScreenXMax - 10 - (PlayerUnit.MAX_HEALTH - mPlayerUnit.getHealth()), 
         			mPlayerUnit.getY() + mPlayerUnit.getHeight() + 10, mHealthPositivePaint);
         	
         }        
@@ -693,8 +692,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          			fish.setHooked(true);         			
          		}
          		else {
-         			// update current non hooked fish location (direction 1 travels left)
-	         		if (fish.getDirection() == 1)
+         			// update current non hooked fish location
+	         		if (fish.getDirection() == GameUnit.DIRECTION_LEFT)
 						fish.setX(fish.getX() - fish.getSpeed());
 					else 
 						fish.setX(fish.getX() + fish.getSpeed());
@@ -756,7 +755,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			mGameActivity.runOnUiThread(new Runnable() {
 
 	            public void run() {            	
-	            	mGameActivity.showDialog(1);
+	            	mGameActivity.showDialog(Play.DIALOG_ID_OUT_OF_TIME);
 	            }
 	        });
         }
@@ -768,14 +767,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          */
         private void endGameDamage() {  
         	
-			// Same guard as endGameTime; dialog id 2 is used for health, 1 for time running out.
+			// Same guard as endGameTime, with the damage dialog in place of the out-of-time one.
 			if (mGameMode == STATE_RUNNING)
 				setState(STATE_OVER);
 			Log.d("Fishing", "handler - endGameDamage");		
 			mGameActivity.runOnUiThread(new Runnable() {
 
 	            public void run() {            	
-	            	mGameActivity.showDialog(2);
+	            	mGameActivity.showDialog(Play.DIALOG_ID_DAMAGE);
 	            }
 	        });			
         }
