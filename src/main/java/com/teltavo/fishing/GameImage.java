@@ -38,10 +38,6 @@ public class GameImage {
 	}
 	
 	public void setDrawable(Context ctx, int resourceId) {
-		BitmapFactory.Options dimensions = new BitmapFactory.Options();
-				
-		dimensions.inJustDecodeBounds = true;
-		
 		// Get the bitmap for input drawable resource.
 		img  = BitmapFactory.decodeResource(ctx.getResources(), resourceId);
 		
@@ -60,7 +56,7 @@ public class GameImage {
 		// due at 1650. With the time still 0, the first call after starting steps at once.
 		if (animationRunning
 				&&
-			(currentTime >= (mLastAnimationTime + (long)animationFrameLength))) {
+			(currentTime >= (mLastAnimationTime + animationFrameLength))) {
 			// Iterate through the animation frames in order.
 			int nextAnimationFrame = 0;
 			int maxAnimationFrameIndex = animationFrames.length - 1;

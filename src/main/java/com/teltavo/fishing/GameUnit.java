@@ -57,8 +57,7 @@ public class GameUnit extends GameImage {
 	 * Right and bottom are exclusive in android.graphics.Rect.
 	 */
 	public Rect getRect() {
-		Rect rect = new Rect(mX, mY, mX + getWidth(), mY + getHeight());
-		return rect;
+		return new Rect(mX, mY, mX + getWidth(), mY + getHeight());
 	}
 	
 	/**

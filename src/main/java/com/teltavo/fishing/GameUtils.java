@@ -13,8 +13,7 @@ public class GameUtils {
 		
 		// Math.random is in [0,1), so the truncated product is 0 to max-min. For example, min 3
 		// and max 5 give 3, 4 or 5.
-		Integer rand = min + (int)(Math.random() * ((max - min) + 1) );
-		return rand;
+		return min + (int)(Math.random() * ((max - min) + 1) );
 		
 	}
 

@@ -247,7 +247,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          * @return true if the game is currently running
          */
         public boolean isGameRunning() {
-            return (mGameMode == STATE_RUNNING) ? true : false;
+            return mGameMode == STATE_RUNNING;
         }
         
         /**
@@ -662,13 +662,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          * Update statuses for given waves.
          */
         private void updateCatchables() {
-        	GameCatchable fish;
-
          	// Catchables to collect or drop are only gathered here and removed after the loop,
          	// because removing entries from a HashMap while iterating its values throws
          	// ConcurrentModificationException.
-         	for (GameCatchable f : mActiveCatchables.values())  {
-         		fish = f;
+         	for (GameCatchable fish : mActiveCatchables.values())  {
          		
 				// does the fish get out of bounds before we hit it?
          		if (isCatchableOutOfBounds(fish)) {

@@ -41,9 +41,9 @@ public class Main extends Activity
         updateSoundEnabled(mSoundEnabled);
         
         // Get references to the buttons
-        View timeChallengeButton = (View) findViewById(R.id.timeChallengeButton);
-        View freePlayButton = (View) findViewById(R.id.freePlayButton);
-        View soundPref = (View) findViewById(R.id.soundPref);
+        View timeChallengeButton = findViewById(R.id.timeChallengeButton);
+        View freePlayButton = findViewById(R.id.freePlayButton);
+        View soundPref = findViewById(R.id.soundPref);
         
         // This activity handles the click events.
         freePlayButton.setOnClickListener(this);
