@@ -158,7 +158,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             mUiCoin = new GameUi(context, R.drawable.ui_coin, new Point(15, 15));
             mUiTimer = new GameUi(context, R.drawable.ui_timer, new Point(15, 0));
             // The timer sits 5 px below the coin: 15 + coin height + 5.
-            mUiTimer.setY(mUiCoin.getX() + mUiCoin.getHeight() + 5);
+            mUiTimer.setY(mUiCoin.getY() + mUiCoin.getHeight() + 5);
             mHookHintArrows = new GameUi(context, R.drawable.ui_hint_arrows, new Point(0, 0));
             
         }
