@@ -69,10 +69,10 @@ public class GameUnit extends GameImage {
 	 */
 	public boolean getCollision(int x, int y, int objWidth, int objHeight) {
 		// First make a rect representing the other object.
-		Rect thisRect = new Rect(x, y, x+objWidth, y+objHeight);
+		Rect otherRect = new Rect(x, y, x+objWidth, y+objHeight);
 		
 		// Then do the intersect check
-		if (thisRect.intersects(mX, mY, mX+this.getWidth(), mY+this.getHeight())) {
+		if (otherRect.intersects(mX, mY, mX+this.getWidth(), mY+this.getHeight())) {
 			// Rect.intersects needs overlapping area; rects that only share an edge do not
 			// collide.
 			return true;

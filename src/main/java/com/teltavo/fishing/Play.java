@@ -36,7 +36,7 @@ public class Play extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Context mContext = getApplicationContext();
+		Context context = getApplicationContext();
 
 		// load settings
 		GamePrefsData gp = new GamePrefsData(this);
@@ -52,7 +52,7 @@ public class Play extends Activity {
 		}
 
 		// build view with ad
-		mGameView = new GameView(mContext, this, mGameType);
+		mGameView = new GameView(context, this, mGameType);
 		mGameView.setPlayerHighScore(mPlayerHighScore);
 		mAdView = new AdView(this, AdSize.BANNER, AD_PUBLISHER_ID);
 		mAdView.setHorizontalGravity(Gravity.RIGHT);
@@ -72,7 +72,7 @@ public class Play extends Activity {
 		loadAd();
 
 		// Sounds must be loaded before playMusic() is called.
-		Sound.loadSound(mContext);
+		Sound.loadSound(context);
 		Sound.playMusic();
 	}
 

@@ -32,8 +32,8 @@ public class PlayerUnit extends GameUnit {
 	 */
 	public final static int ENEMY_IMPACT_PADDING = 10;
 
-	public PlayerUnit(Context context, int id, Point spawnPoint) {
-		super(context, id, spawnPoint);
+	public PlayerUnit(Context context, int resourceId, Point spawnPoint) {
+		super(context, resourceId, spawnPoint);
 
 		mContext = context;
 	}

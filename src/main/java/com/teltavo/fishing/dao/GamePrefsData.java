@@ -108,16 +108,16 @@ public class GamePrefsData extends GameDAO {
 	
 	public void setValue(String preference, int val) {
 		SQLiteDatabase db = getWritableDatabase();
-		ContentValues val2 = new ContentValues();
-		val2.put(preference, val);
+		ContentValues values = new ContentValues();
+		values.put(preference, val);
 		
 		// Same update-then-insert as setEnabled, so the single row is never duplicated.
-		int rows = db.update(TABLE_NAME, val2, "_id=" + ROW_ID, null);
+		int rows = db.update(TABLE_NAME, values, "_id=" + ROW_ID, null);
 		
 		// No row yet: create the single preferences row
 		if (rows < 1) {
-			val2.put("_id", ROW_ID);
-			db.insertOrThrow(TABLE_NAME, null, val2);
+			values.put("_id", ROW_ID);
+			db.insertOrThrow(TABLE_NAME, null, values);
 		}
 		
 		db.close();
