@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.teltavo.fishing.GameCatchable;
 import com.teltavo.fishing.R;
 
 /**
@@ -24,11 +25,11 @@ public class GameDAO extends SQLiteOpenHelper {
 	 * Sound defaults to 1 and both high scores to 0.
 	 */
 	private static final String CREATE_TABLE_GAME_PREFS = "CREATE TABLE "
-			+ "gamePrefsData" + " (" + "_id"
-			+ " INTEGER PRIMARY KEY, " + "sound"
+			+ GamePrefsData.TABLE_NAME + " (" + "_id"
+			+ " INTEGER PRIMARY KEY, " + GamePrefsData.SOUND
 			+ " INTEGER DEFAULT " + "1" + ", "
-			+ "scoreTime" + " INTEGER DEFAULT 0, "
-			+ "scoreFreePlay" + " INTEGER DEFAULT 0);";
+			+ GamePrefsData.SCORE_TIME + " INTEGER DEFAULT 0, "
+			+ GamePrefsData.SCORE_FREE_PLAY + " INTEGER DEFAULT 0);";
 
 	/**
 	 * The column order here must match the positional VALUES lists below: id, name, type, points,
@@ -45,19 +46,19 @@ public class GameDAO extends SQLiteOpenHelper {
 			+ GameCatchablesData.DRAWABLE_REVERSED + " INTEGER DEFAULT 0);";
 	
 	private static final String CREATE_TABLE_GAME_WAVES = "CREATE TABLE "
-		+ "gameWavesData" + " (" + "_id"
-		+ " INTEGER PRIMARY KEY, " + "name"
-		+ " STRING," + "type" + " INTEGER DEFAULT 0);";
+		+ GameWavesData.TABLE_NAME + " (" + "_id"
+		+ " INTEGER PRIMARY KEY, " + GameWavesData.NAME
+		+ " STRING," + GameWavesData.TYPE + " INTEGER DEFAULT 0);";
 
 	/**
 	 * There is no primary key, so one wave can list the same catchable several times, each at its
 	 * own offset.
 	 */
 	private static final String CREATE_TABLE_GAME_WAVES_CATCHABLES = "CREATE TABLE "
-		+ "gameWavesCatchablesData" + " (" + "waveId"
-		+ " INTEGER DEFAULT 0,"	+ "catchableId"
-		+ " INTEGER DEFAULT 0," + "offsetX"
-		+ " INTEGER DEFAULT 0," + "offsetY"
+		+ GameWavesCatchablesData.TABLE_NAME + " (" + GameWavesCatchablesData.WAVE_ID
+		+ " INTEGER DEFAULT 0,"	+ GameWavesCatchablesData.CATCHABLE_ID
+		+ " INTEGER DEFAULT 0," + GameWavesCatchablesData.OFFSET_X
+		+ " INTEGER DEFAULT 0," + GameWavesCatchablesData.OFFSET_Y
 		+ " INTEGER DEFAULT 0);";
 
 	/**
@@ -73,50 +74,50 @@ public class GameDAO extends SQLiteOpenHelper {
 	private static final String[] POPULATE_TABLE_GAME_CATCHABLES = new String[] {
 		/*Fish*/
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "1,\"Big Fish 1\"," + "1" + ","
+		+ "1,\"Big Fish 1\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "20,0," + "2," + R.drawable.fish_01 + "," + R.drawable.fish_01_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "2,\"Big Fish 2\"," + "1" + ","
+		+ "2,\"Big Fish 2\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "20,0," + "4," + R.drawable.fish_02 + "," + R.drawable.fish_02_rev + ");",
 
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "3,\"Big Fish 3\"," + "1" + ","
+		+ "3,\"Big Fish 3\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "20,0," + "3," + R.drawable.fish_03 + "," + R.drawable.fish_03_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "4,\"Small Fish 1\"," + "1" + ","
+		+ "4,\"Small Fish 1\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "10,0," + "2," + R.drawable.fish_04 + "," + R.drawable.fish_04_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "5,\"Small Fish 2\"," + "1" + ","
+		+ "5,\"Small Fish 2\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "10,0," + "3," + R.drawable.fish_05 + "," + R.drawable.fish_05_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "6,\"Small Fish 3\"," + "1" + ","
+		+ "6,\"Small Fish 3\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "10,0," + "4," + R.drawable.fish_05 + "," + R.drawable.fish_05_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "7,\"Small Fish 4\"," + "1" + ","
+		+ "7,\"Small Fish 4\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "10,0," + "2," + R.drawable.fish_06 + "," + R.drawable.fish_06_rev + ");",
 		
 		/*Rubbish*/
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "8,\"Rubbish Box 1\"," + "2" + ","
+		+ "8,\"Rubbish Box 1\"," + GameCatchable.TYPE_ID_RUBBISH + ","
 		+ "0,10," + "2," + R.drawable.rubbish_01 + "," + R.drawable.rubbish_01_rev + ");",
 		
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "9,\"Rubbish Barrel 1\"," + "2" + ","
+		+ "9,\"Rubbish Barrel 1\"," + GameCatchable.TYPE_ID_RUBBISH + ","
 		+ "0,10," + "2," + R.drawable.rubbish_02 + "," + R.drawable.rubbish_02_rev + ");",
 		
 		/*Fish 2*/
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "10,\"Big Fish 4\"," + "1" + ","
+		+ "10,\"Big Fish 4\"," + GameCatchable.TYPE_ID_FISH + ","
 		+ "10,0," + "3," + R.drawable.fish_07 + "," + R.drawable.fish_07_rev + ");",
 		
 		/*Rubbish 2*/
 		"INSERT INTO " + GameCatchablesData.TABLE_NAME + " VALUES ("
-		+ "11,\"Rubbish Box 2\"," + "2" + ","
+		+ "11,\"Rubbish Box 2\"," + GameCatchable.TYPE_ID_RUBBISH + ","
 		+ "0,10," + "2," + R.drawable.rubbish_03 + "," + R.drawable.rubbish_03_rev + ");",
 	};
 
@@ -125,39 +126,39 @@ public class GameDAO extends SQLiteOpenHelper {
 	 * only catchables of its own type.
 	 */
 	private static final String[] POPULATE_TABLE_GAME_WAVES = new String[] {
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "1,\"Fish 1\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "2,\"Fish 2\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "3,\"Fish 3\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "4,\"Fish 4\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "5,\"Fish 5\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "6,\"Fish 6\"," + "1" + ");",
 	
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "7,\"Fish School 1\"," + "1" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "8,\"Rubbish 1\"," + "2" + ");",
 		
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "9,\"Rubbish 2\"," + "2" + ");",
 		
 		/*Fish 2*/
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "10,\"Fish 7\"," + "1" + ");",
 		
 		/*Rubbish 2*/
-		"INSERT INTO " + "gameWavesData" + " VALUES ("
+		"INSERT INTO " + GameWavesData.TABLE_NAME + " VALUES ("
 		+ "11,\"Rubbish 3\"," + "2" + ");",
 	};
 	
@@ -166,49 +167,49 @@ public class GameDAO extends SQLiteOpenHelper {
 	 * form a school.
 	 */
 	private static final String[] POPULATE_TABLE_GAME_WAVES_CATCHABLES = new String[] {
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "1,1,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "2,2,0,0);",
 
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "3,3,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "4,4,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "5,5,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "6,6,0,0);",
 		
 		/*Fish School*/
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "7,7,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "7,7,-70,10);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "7,7,-90,30);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "7,7,-30,50);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "8,8,0,0);",
 		
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "9,9,0,0);",
 		
 		/*New fish*/
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "10,10,0,0);",
 		
 		/*New rubbish*/
-		"INSERT INTO " + "gameWavesCatchablesData" + " VALUES ("
+		"INSERT INTO " + GameWavesCatchablesData.TABLE_NAME + " VALUES ("
 		+ "11,11,0,0);",
 	};
 	
@@ -270,8 +271,8 @@ public class GameDAO extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS "+ GameCatchablesData.TABLE_NAME);
 		// Drops must come before the CREATE statements below, which have no IF NOT EXISTS and
 		// would fail on an existing table.
-		db.execSQL("DROP TABLE IF EXISTS "+ "gameWavesData");
-		db.execSQL("DROP TABLE IF EXISTS "+ "gameWavesCatchablesData");
+		db.execSQL("DROP TABLE IF EXISTS "+ GameWavesData.TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS "+ GameWavesCatchablesData.TABLE_NAME);
 
 		// Create table for catchables
 		db.execSQL(CREATE_TABLE_GAME_CATCHABLES);
