@@ -90,8 +90,8 @@ public class FishingLine
 				mHeight = mAnchorY - mEndY;
 				int step = (mWidth < 0) ? -1 : 1;
 				/*
-				 * Each step moves the end x position by 1 and the end y
-				 * position by height/width, following the line's slope.
+				 * Each step moves the end x position by step (1 toward the anchor) and the end y
+				 * position by step times height/width, following the line's slope.
 				 */
 				for (int i = 1; i <= RETRACT_SPEED; i++) {
 					mEndX += step;
