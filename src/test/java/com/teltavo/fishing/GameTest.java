@@ -120,10 +120,11 @@ public class GameTest {
 
 		/**
 		 * Waits for count catchables of a kind, lets them swim onto the hook, clears the others
-		 * and releases the line; returns the ones on the hook.
+		 * and releases the line; returns the ones on the hook. Waves are drawn at random, about one
+		 * a second, and two fish at once can take several seconds to come.
 		 */
 		List<GameCatchable> hookAndRelease(int count, Predicate<GameCatchable> kind) {
-			waitFor("catchables", 10000, () -> line().isDeployed() && matching(kind).size() >= count);
+			waitFor("catchables", 30000, () -> line().isDeployed() && matching(kind).size() >= count);
 			synchronized (surface) {
 				List<GameCatchable> caught = matching(kind).subList(0, count);
 				catchables().values().retainAll(caught);
